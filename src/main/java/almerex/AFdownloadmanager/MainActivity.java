@@ -178,9 +178,10 @@ public class MainActivity extends Activity {
 		// Get and save setting sharepreferences
 		sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		if (sharedpreferences.contains(typesDownload)) {
-			// Each space-separated token becomes one entry, wildcard entries such as A0* included,
-			// and onLoadStarted matches each one as "." plus the token.
-			String types = "3GP 7Z A0* A1* AAC ACE AIF ARJ ASF AVI BIN BZ2 EXE GZ GZIP IMG ISO LZH M4V MOV MP3 MPA MPE MPEG MPG MSI MSU OGG PDF PLJ PPS PPT QT R0* R1* RA RAR RM SEA SIT SITX TAR TIF TIFF WMA WMV ZIP MP4 APK FLV";
+			// The stored list, as the File types tab saves it: each space-separated token becomes
+			// one entry, wildcard entries such as A0* included, and onLoadStarted matches each one
+			// as "." plus the token.
+			String types = sharedpreferences.getString(typesDownload, "");
 			String subString[] = types.split(" ");
 			if (subString != null) {
 				for (int i = 0; i < subString.length; i++) {
