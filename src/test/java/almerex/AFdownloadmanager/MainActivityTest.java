@@ -46,7 +46,7 @@ public class MainActivityTest {
 		return ((XWalkView) activity.findViewById(R.id.webview)).getUrl();
 	}
 
-	private static void open(MainActivity activity, String url) {
+	static void open(MainActivity activity, String url) {
 		activity.urlInputText.setText(url);
 		activity.btnURLGo.performClick();
 	}
