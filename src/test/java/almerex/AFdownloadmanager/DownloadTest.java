@@ -58,7 +58,7 @@ public class DownloadTest {
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks go on. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -222,8 +222,9 @@ public class DownloadTest {
 		DownloadHistory second = history.createDownload("b.zip", 2, "Complete", "Compressed", "t2");
 		assertEquals(first.getId() + 1, second.getId());
 		assertEquals("b.zip", history.getDownloadByTime().get(0).getFileName());
-		assertEquals("a.mp4", history.getDownloadByCategory("Video").get(0).getFileName());
-		assertEquals(1, history.getDownloadByCategory("Video").size());
+		List<DownloadHistory> videos = history.getDownloadByCategory("Video");
+		assertEquals(1, videos.size());
+		assertEquals("a.mp4", videos.get(0).getFileName());
 		assertEquals(1, history.deleteHistoryByID(second.getId()));
 		assertEquals(0, history.deleteHistoryByID(second.getId()));
 		history.deleteComment(first);

@@ -51,6 +51,10 @@ public class MainActivityTest {
 		activity.btnURLGo.performClick();
 	}
 
+	private static File recentLog() {
+		return new File(Environment.getExternalStorageDirectory(), "AFDownloadManager/Log/log.txt");
+	}
+
 	private static int drawableId(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
@@ -98,7 +102,7 @@ public class MainActivityTest {
 	public void recentUrlsAreLoggedAndListedNewestFirst() throws IOException {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		open(activity, "http://example.org/one");
-		File log = new File(Environment.getExternalStorageDirectory(), "AFDownloadManager/Log/log.txt");
+		File log = recentLog();
 		assertEquals(List.of(START_PAGE, "http://example.org/one"), Files.readAllLines(log.toPath()));
 
 		activity.slide_menu.performClick();
@@ -112,7 +116,7 @@ public class MainActivityTest {
 
 	@Test
 	public void recentLogKeepsTheLastTenPastFifty() throws IOException {
-		File log = new File(Environment.getExternalStorageDirectory(), "AFDownloadManager/Log/log.txt");
+		File log = recentLog();
 		log.getParentFile().mkdirs();
 		List<String> lines = new ArrayList<String>();
 		for (int i = 0; i <= 50; i++) {

@@ -29,8 +29,7 @@ public class StartApp {
 	public void start() throws Exception {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		if (System.getProperty("url") != null) {
-			activity.urlInputText.setText(System.getProperty("url"));
-			activity.btnURLGo.performClick();
+			MainActivityTest.open(activity, System.getProperty("url"));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		View screen = activity.getWindow().getDecorView();
