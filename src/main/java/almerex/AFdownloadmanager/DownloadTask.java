@@ -151,7 +151,7 @@ public class DownloadTask extends
 			// Insert to DB
 			datasource.createDownload(historyDownloadItem.fileName,
 					historyDownloadItem.getSize(),
-					historyDownloadItem.getStatus(),
+					"Complete",
 					historyDownloadItem.getCategory(),
 					historyDownloadItem.getDateTime());
 			mNotificationHelper.completed();

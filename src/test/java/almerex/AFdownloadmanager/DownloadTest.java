@@ -126,7 +126,7 @@ public class DownloadTest {
 
 	@Test
 	public void downloadSavesTheFileNotifiesAndRecordsIt() throws Exception {
-		byte[] body = new byte[3000];
+		byte[] body = new byte[30000];
 		for (int i = 0; i < body.length; i++) {
 			body[i] = (byte) (i % 251);
 		}
@@ -149,7 +149,7 @@ public class DownloadTest {
 		List<DownloadHistory> rows = history.getAllDownloadHistory();
 		assertEquals(1, rows.size());
 		assertEquals(file.getName(), rows.get(0).getFileName());
-		assertEquals(3000, rows.get(0).getSize());
+		assertEquals(30000, rows.get(0).getSize());
 		assertEquals("Complete", rows.get(0).getStatus());
 		assertEquals("Video", rows.get(0).getCategory());
 		assertTrue(rows.get(0).getDateTime().matches("\\d{4}-\\d+-\\d+ \\d+:\\d+:\\d+"));
