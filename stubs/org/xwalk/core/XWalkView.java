@@ -7,12 +7,11 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for Crosswalk's XWalkView, a web renderer that is not served here. It fetches and
  * draws nothing: load makes the URL the current page, records it in the navigation history and
- * reports it to the resource client as a load that starts and finishes.
+ * reports it to the resource client as a load that starts and finishes. The UI client is ignored.
  */
 public class XWalkView extends FrameLayout {
 
 	private XWalkResourceClient mResourceClient;
-	private XWalkUIClient mUIClient;
 	private final XWalkNavigationHistory mHistory = new XWalkNavigationHistory(this);
 
 	public XWalkView(Context context, AttributeSet attrs) {
@@ -42,6 +41,5 @@ public class XWalkView extends FrameLayout {
 	}
 
 	public void setUIClient(XWalkUIClient client) {
-		mUIClient = client;
 	}
 }

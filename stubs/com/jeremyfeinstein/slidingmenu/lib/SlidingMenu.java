@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the SlidingMenu library, which is not served here. It holds the activity's content
  * above a hidden menu; showMenu slides the content aside so that only the behind offset of it
- * stays visible, and a touch on that part slides it back. Shadow, fade and touch mode are only
- * kept.
+ * stays visible, and a touch on that part slides it back. Mode, shadow, fade and touch mode are
+ * ignored.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -23,12 +23,6 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout mBehind;
 	private View mContent;
 	private int mBehindOffset;
-	private int mMode;
-	private int mTouchModeAbove;
-	private int mShadowWidthRes;
-	private int mShadowDrawable;
-	private int mSecondaryShadowDrawable;
-	private float mFadeDegree;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -76,26 +70,20 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setMode(int mode) {
-		mMode = mode;
 	}
 
 	public void setTouchModeAbove(int touchMode) {
-		mTouchModeAbove = touchMode;
 	}
 
 	public void setShadowWidthRes(int res) {
-		mShadowWidthRes = res;
 	}
 
 	public void setShadowDrawable(int res) {
-		mShadowDrawable = res;
 	}
 
 	public void setSecondaryShadowDrawable(int res) {
-		mSecondaryShadowDrawable = res;
 	}
 
 	public void setFadeDegree(float degree) {
-		mFadeDegree = degree;
 	}
 }
