@@ -83,8 +83,9 @@ public class DownloadTask extends
 			// overwrites it.
 			fos = new FileOutputStream(file);
 			output = fos;
-			// The copy runs on its own thread, so this task returns before the file is fully written
-			new Thread(new Runnable() {
+			// The copy runs here, on the task's own background thread, so onPostExecute follows the
+			// last byte and a failure reaches the catch below.
+			new Runnable() {
 
 				@Override
 				public void run() {
@@ -96,10 +97,13 @@ public class DownloadTask extends
 							// This is the percent of bytes received so far; for example, 512000 of
 							// 1024000 bytes gives 50. total is a long, so total * 100 does not
 							// overflow int on large files.
-							publishProgress((int) (total * 100 / lenghtOfFile));
-							historyDownloadItem
-									.setStatus(String.valueOf((int) (total
-											* 100 / lenghtOfFile)));
+							// With no length from the server there is no percent to show.
+							if (lenghtOfFile > 0) {
+								publishProgress((int) (total * 100 / lenghtOfFile));
+								historyDownloadItem
+										.setStatus(String.valueOf((int) (total
+												* 100 / lenghtOfFile)));
+							}
 							output.write(data, 0, count);
 							// Pausing 60 ms per 1024-byte chunk caps throughput at about 17 KB per
 							// second.
@@ -110,17 +114,18 @@ public class DownloadTask extends
 						input.close();
 						
 					} catch (Exception e) {
-						Log.e("Error: ", e.getMessage());
+						throw new RuntimeException(e);
 					}
 				}
-			}).start();
+			}.run();
 
 		} catch (Exception e) {
 
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", e.toString());
+			return "Failed";
 		}
 
-		return null;
+		return "Complete";
 	}
 
 	@Override
@@ -131,7 +136,7 @@ public class DownloadTask extends
 
 	@Override
 	protected void onPostExecute(String result) {
-			historyDownloadItem.setStatus("Complete");
+			historyDownloadItem.setStatus(result);
 
 			Calendar c = Calendar.getInstance();
 
@@ -151,10 +156,18 @@ public class DownloadTask extends
 			// Insert to DB
 			datasource.createDownload(historyDownloadItem.fileName,
 					historyDownloadItem.getSize(),
-					"Complete",
+					historyDownloadItem.getStatus(),
 					historyDownloadItem.getCategory(),
 					historyDownloadItem.getDateTime());
-			mNotificationHelper.completed();
+			datasource.close();
+			// A failed download's progress notification is removed. A finished one keeps
+			// "Download Completed!", which the copy shows at 100 percent, or this shows when the
+			// server sent no length.
+			if (result.equals("Failed")) {
+				mNotificationHelper.completed();
+			} else if (lenghtOfFile <= 0) {
+				mNotificationHelper.progressUpdate(100);
+			}
 
 	}
 

@@ -10,7 +10,8 @@ import android.support.v4.app.NotificationCompat;
 import almerex.AFdownloadmanager.bl.Constant;
 
 /**
- * Owns one status-bar notification per download, from createNotification until completed().
+ * Owns one status-bar notification per download, from createNotification until it shows
+ * "Download Completed!" or completed() removes it.
  */
 public class NotificationHelper {
 

@@ -58,7 +58,7 @@ public class DownloadTest {
 	}
 
 	/** Runs the main looper until the condition holds, while background tasks go on. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -138,14 +138,14 @@ public class DownloadTest {
 		assertFalse(dialog.isShowing());
 		assertTrue(notification("0% complete") != null);
 
-		waitFor(() -> notification("Download Completed!") != null);
+		HistoryDownloadDataSource history = new HistoryDownloadDataSource(context);
+		history.open();
+		waitFor(() -> history.getAllDownloadHistory().size() == 1);
 		assertArrayEquals(body, Files.readAllBytes(file.toPath()));
 		Intent play = shadowOf(notification("Download Completed!").contentIntent).getSavedIntent();
 		assertEquals(PlayVideosActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(file.getPath(), play.getStringExtra("url"));
 
-		HistoryDownloadDataSource history = new HistoryDownloadDataSource(context);
-		history.open();
 		List<DownloadHistory> rows = history.getAllDownloadHistory();
 		assertEquals(1, rows.size());
 		assertEquals(file.getName(), rows.get(0).getFileName());
@@ -155,13 +155,29 @@ public class DownloadTest {
 		assertTrue(rows.get(0).getDateTime().matches("\\d{4}-\\d+-\\d+ \\d+:\\d+:\\d+"));
 	}
 
-	@Test
-	public void downloadOfAMissingFileWritesNothing() throws Exception {
+	/** Runs a DownloadTask for url into root/name, as the dialog's Download button does. */
+	private void download(String url, String name) throws InterruptedException {
 		new File(root).mkdirs();
-		DownloadTask task = new DownloadTask(context, "page", "gone.mp4", "gone.mp4", root, "Video");
-		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, server.url("/gone.mp4"));
+		DownloadTask task = new DownloadTask(context, "page", name, name, root, "Video");
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+	}
+
+	@Test
+	public void downloadWithoutALengthCompletesAndAFailedOneIsRecordedAsFailed() throws Exception {
+		server.chunked = true;
+		byte[] body = new byte[3000];
+		download(server.serve("/live.mp4", "video/mp4", body), "live.mp4");
+		assertArrayEquals(body, Files.readAllBytes(new File(root, "live.mp4").toPath()));
+		assertTrue(notification("Download Completed!") != null);
+
+		download(server.url("/gone.mp4"), "gone.mp4");
 		assertFalse(new File(root, "gone.mp4").exists());
+		HistoryDownloadDataSource history = new HistoryDownloadDataSource(context);
+		history.open();
+		List<DownloadHistory> rows = history.getAllDownloadHistory();
+		assertEquals(List.of("Failed", "Complete"), List.of(rows.get(0).getStatus(), rows.get(1).getStatus()));
+		assertEquals(1, shadowOf(context.getSystemService(NotificationManager.class)).size());
 	}
 
 	@Test

@@ -7,11 +7,13 @@ import java.net.InetSocketAddress;
 
 /**
  * Serves files to the tests on 127.0.0.1. HEAD answers with the Content-Length and Content-Type
- * that GET sends; a path not served answers 404.
+ * that GET sends; a path not served answers 404. A null type sends no Content-Type, and with
+ * chunked set GET sends no Content-Length.
  */
 class FileServer {
 
 	private final HttpServer server;
+	boolean chunked;
 
 	FileServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -21,12 +23,14 @@ class FileServer {
 	/** Serves body at path and returns its URL. */
 	String serve(String path, String type, byte[] body) {
 		server.createContext(path, exchange -> {
-			exchange.getResponseHeaders().set("Content-Type", type);
+			if (type != null) {
+				exchange.getResponseHeaders().set("Content-Type", type);
+			}
 			if (exchange.getRequestMethod().equals("HEAD")) {
 				exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
 				exchange.sendResponseHeaders(200, -1);
 			} else {
-				exchange.sendResponseHeaders(200, body.length);
+				exchange.sendResponseHeaders(200, chunked ? 0 : body.length);
 				exchange.getResponseBody().write(body);
 			}
 			exchange.close();
