@@ -278,27 +278,23 @@ public class MainActivity extends Activity {
 				}
 
 				// phap tinh de viet file
-				try {
-					BufferedWriter buf = new BufferedWriter(new FileWriter(
-							myFile, true));
+				try (BufferedWriter buf = new BufferedWriter(new FileWriter(
+						myFile, true))) {
 					for (int i = 0; i < listRecent.size(); i++) {
 						buf.append(listRecent.get(i));
 						buf.newLine();
 					}
 					buf.flush();
-					buf.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				writeLogFileRecent(urlRecent);
 			} else {
-				try {
-					BufferedWriter buf = new BufferedWriter(new FileWriter(
-							myFile, true));
+				try (BufferedWriter buf = new BufferedWriter(new FileWriter(
+						myFile, true))) {
 					buf.append(urlRecent);
 					buf.newLine();
 					buf.flush();
-					buf.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -848,7 +844,7 @@ public class MainActivity extends Activity {
 			conn.getInputStream();
 
 			String ss = conn.getContentType();
-			Log.v("contentType", ss);
+			Log.v("contentType", String.valueOf(ss));
 
 			// An unknown MIME type sets the category to Documents and leaves fileExtense as it
 			// was.
@@ -1231,14 +1227,23 @@ public class MainActivity extends Activity {
 					URL ulTamURL;
 					try {
 						ulTamURL = new URL(urlTam);
-						// This is a blocking network call made from the load callback; it runs
-						// only because onCreate relaxes the StrictMode thread policy.
-						int sizeUrlTam = tryGetFileSize(ulTamURL);
-						if (sizeUrlTam < 1000) {
-							slideToLeft(groupDownload);
-						} else {
-							slideToRight(groupDownload);
-						}
+						// The HEAD request runs on a background task, so a slow server does not
+						// hold up the load callback; the button slides when the answer arrives.
+						new AsyncTask<URL, Integer, Integer>() {
+							@Override
+							protected Integer doInBackground(URL... urls) {
+								return tryGetFileSize(urls[0]);
+							}
+
+							@Override
+							protected void onPostExecute(Integer sizeUrlTam) {
+								if (sizeUrlTam < 1000) {
+									slideToLeft(groupDownload);
+								} else {
+									slideToRight(groupDownload);
+								}
+							}
+						}.execute(ulTamURL);
 					} catch (MalformedURLException e) {
 						slideToRight(groupDownload);
 						e.printStackTrace();

@@ -163,7 +163,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void videosAndConfiguredTypesBringInTheDownloadButton() throws IOException {
+	public void videosAndConfiguredTypesBringInTheDownloadButton() throws Exception {
 		server = new FileServer();
 		byte[] big = new byte[2000];
 		String small = server.serve("/small.mp4", "video/mp4", new byte[500]);
@@ -180,7 +180,9 @@ public class MainActivityTest {
 			open(activity, file[0].startsWith("/vimeocdn") ? url + "?token=1" : url);
 			assertEquals(file[0], View.VISIBLE, activity.groupDownload.getVisibility());
 			open(activity, small);
-			assertEquals(View.GONE, activity.groupDownload.getVisibility());
+			// The size check's HEAD request answers on a background task, after open returns.
+			assertEquals(View.VISIBLE, activity.groupDownload.getVisibility());
+			DownloadTest.waitFor(() -> activity.groupDownload.getVisibility() == View.GONE);
 		}
 	}
 

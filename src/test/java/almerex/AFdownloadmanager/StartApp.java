@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,10 @@ public class StartApp {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		if (System.getProperty("url") != null) {
 			MainActivityTest.open(activity, System.getProperty("url"));
+			// The size check's HEAD request answers on a background task before this marker runs.
+			CountDownLatch probed = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(probed::countDown);
+			probed.await();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		View screen = activity.getWindow().getDecorView();
