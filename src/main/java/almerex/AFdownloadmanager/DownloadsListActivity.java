@@ -69,6 +69,12 @@ public class DownloadsListActivity extends Activity {
 		listView.setAdapter(adapter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		datasource.close();
+	}
+
 	public void addItemsOnSpinnerCategory(Spinner spin) {
 
 		List<String> list = new ArrayList<String>();

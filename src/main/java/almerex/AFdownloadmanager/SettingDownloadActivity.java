@@ -58,6 +58,25 @@ public class SettingDownloadActivity extends Activity {
 
 	}
 
+	// The tab activities follow this host's resume, pause and destroy through the manager.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mLocalActivityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mLocalActivityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocalActivityManager.dispatchDestroy(isFinishing());
+	}
+
 	public static void exitActivity() {
 		mActivity.finish();
 	}

@@ -9,12 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import almerex.AFdownloadmanager.Object.DownloadHistory;
+import almerex.AFdownloadmanager.adapter.DownloadHistoryAdapter;
+import almerex.AFdownloadmanager.adapter.ListViewRecentHistory;
 import almerex.AFdownloadmanager.sql.HistoryDownloadDataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -228,6 +238,53 @@ public class DownloadTest {
 					.getText().toString());
 		}
 		return names;
+	}
+
+	/** A contacts provider with one phone row, 555 for Ann, that has no photo. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { Phone.NUMBER, Phone.DISPLAY_NAME, Phone.PHOTO_URI });
+			cursor.addRow(new Object[] { "555", "Ann", null });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void contactLookupWithoutAPhotoSetsTheName() {
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		TextView history = new TextView(context);
+		TextView recent = new TextView(context);
+		new DownloadHistoryAdapter(context, new ArrayList<DownloadHistory>(), null)
+				.getNumber(context.getContentResolver(), new ImageView(context), history, "555");
+		new ListViewRecentHistory(context, new ArrayList<String>(), null)
+				.getNumber(context.getContentResolver(), new ImageView(context), recent, "555");
+		assertEquals(List.of("Ann", "Ann"), List.of(history.getText().toString(), recent.getText().toString()));
 	}
 
 	@Test

@@ -98,10 +98,12 @@ public class ListViewRecentHistory extends BaseAdapter {
 				String photo = phones
 						.getString(phones
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
-				Uri uriTam = Uri.parse(photo);
+				// A contact with no photo clears the image.
+				Uri uriTam = photo == null ? null : Uri.parse(photo);
 				imagePhoto.setImageURI(uriTam);
 			}
 		}
+		phones.close();
 	}
 
 	private static class ViewHolder {
