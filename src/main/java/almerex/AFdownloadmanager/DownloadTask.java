@@ -83,41 +83,30 @@ public class DownloadTask extends
 			// overwrites it.
 			fos = new FileOutputStream(file);
 			output = fos;
-			// The copy runs here, on the task's own background thread, so onPostExecute follows the
+			// The copy runs here, on the task's background thread, so onPostExecute follows the
 			// last byte and a failure reaches the catch below.
-			new Runnable() {
-
-				@Override
-				public void run() {
-					try {
-						byte data[] = new byte[1024];
-						long total = 0;
-						while ((count = input.read(data)) != -1) {
-							total += count;
-							// This is the percent of bytes received so far; for example, 512000 of
-							// 1024000 bytes gives 50. total is a long, so total * 100 does not
-							// overflow int on large files.
-							// With no length from the server there is no percent to show.
-							if (lenghtOfFile > 0) {
-								publishProgress((int) (total * 100 / lenghtOfFile));
-								historyDownloadItem
-										.setStatus(String.valueOf((int) (total
-												* 100 / lenghtOfFile)));
-							}
-							output.write(data, 0, count);
-							// Pausing 60 ms per 1024-byte chunk caps throughput at about 17 KB per
-							// second.
-							Thread.sleep(60);
-						}
-						output.flush();
-						output.close();
-						input.close();
-						
-					} catch (Exception e) {
-						throw new RuntimeException(e);
-					}
+			byte data[] = new byte[1024];
+			long total = 0;
+			while ((count = input.read(data)) != -1) {
+				total += count;
+				// This is the percent of bytes received so far; for example, 512000 of
+				// 1024000 bytes gives 50. total is a long, so total * 100 does not
+				// overflow int on large files.
+				// With no length from the server there is no percent to show.
+				if (lenghtOfFile > 0) {
+					publishProgress((int) (total * 100 / lenghtOfFile));
+					historyDownloadItem
+							.setStatus(String.valueOf((int) (total
+									* 100 / lenghtOfFile)));
 				}
-			}.run();
+				output.write(data, 0, count);
+				// Pausing 60 ms per 1024-byte chunk caps throughput at about 17 KB per
+				// second.
+				Thread.sleep(60);
+			}
+			output.flush();
+			output.close();
+			input.close();
 
 		} catch (Exception e) {
 
