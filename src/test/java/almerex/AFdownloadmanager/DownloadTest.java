@@ -300,7 +300,7 @@ public class DownloadTest {
 		assertEquals("a.mp4", videos.get(0).getFileName());
 		assertEquals(1, history.deleteHistoryByID(second.getId()));
 		assertEquals(0, history.deleteHistoryByID(second.getId()));
-		history.deleteComment(first);
+		history.deleteDownload(first);
 		assertTrue(history.getAllDownloadHistory().isEmpty());
 	}
 }

@@ -4,7 +4,7 @@ package almerex.AFdownloadmanager.Object;
  * One row of the DownloadHistory table. The field names match the column names in MySQLiteHelper.
  */
 public class DownloadHistory {
-    public String TABLE_RecorderHistory = "DownloadHistory";
+    public String TABLE_DownloadHistory = "DownloadHistory";
     public int _id;
     public String fileName="";
     public Integer Size=0;

@@ -21,7 +21,7 @@ public class HistoryDownloadDataSource {
     private SQLiteDatabase database;
     private MySQLiteHelper dbHelper;
     /**
-     * This order sets the indexes cursorToRecorder reads: 0 _id, 1 fileName, 2 Size, 3 Status, 4
+     * This order sets the indexes cursorToDownloadHistory reads: 0 _id, 1 fileName, 2 Size, 3 Status, 4
      * Category, 5 dateTime. It differs from the CREATE TABLE order, so change both together.
      */
     private String[] allColumns = { MySQLiteHelper.COLUMN_ID,MySQLiteHelper.COLUMN_FileName, MySQLiteHelper.COLUMN_Size, MySQLiteHelper.COLUMN_Status,MySQLiteHelper.COLUMN_Category,MySQLiteHelper.COLUMN_DateTime };
@@ -55,14 +55,14 @@ public class HistoryDownloadDataSource {
                 MySQLiteHelper.COLUMN_ID + " = " + insertId, null, null, null, null);
         cursor.moveToFirst();
         Log.v("insert Database", String.valueOf(insertId));
-        DownloadHistory newComment = cursorToRecorder(cursor);
+        DownloadHistory newDownload = cursorToDownloadHistory(cursor);
         cursor.close();
-        return newComment;
+        return newDownload;
     }
 
     // Delete
-    public void deleteComment(DownloadHistory comment) {
-        long id = comment.getId();
+    public void deleteDownload(DownloadHistory download) {
+        long id = download.getId();
         System.out.println("Comment deleted with id: " + id);
         database.delete(MySQLiteHelper.TABLE_DownloadHistory, MySQLiteHelper.COLUMN_ID
                 + " = " + id, null);
@@ -81,76 +81,76 @@ public class HistoryDownloadDataSource {
     }
 
     public ArrayList<DownloadHistory> getAllDownloadHistory() {
-        ArrayList<DownloadHistory> comments = new ArrayList<DownloadHistory>();
+        ArrayList<DownloadHistory> downloads = new ArrayList<DownloadHistory>();
 
         Cursor cursor = database.query("DownloadHistory",
                 allColumns, null, null, null, null, MySQLiteHelper.COLUMN_ID+" DESC");
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            DownloadHistory comment = cursorToRecorder(cursor);
-            comments.add(comment);
+            DownloadHistory download = cursorToDownloadHistory(cursor);
+            downloads.add(download);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return downloads;
     }
     /**
      * Sorted by _id, not by the dateTime text. Autoincrement ids rise with each insert, so this is
      * newest inserted first.
      */
     public ArrayList<DownloadHistory> getDownloadByTime() {
-        ArrayList<DownloadHistory> comments = new ArrayList<DownloadHistory>();
+        ArrayList<DownloadHistory> downloads = new ArrayList<DownloadHistory>();
 
         Cursor cursor = database.query(MySQLiteHelper.TABLE_DownloadHistory,
                 allColumns, null, null, null, null, MySQLiteHelper.COLUMN_ID+" DESC");
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            DownloadHistory listHistory= cursorToRecorder(cursor);
-            comments.add(listHistory);
+            DownloadHistory listHistory= cursorToDownloadHistory(cursor);
+            downloads.add(listHistory);
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return downloads;
     }
     /**
      * Filters in memory by substring. "Video" matches "Videos", and an empty category matches
      * every row.
      */
     public ArrayList<DownloadHistory> getDownloadByCategory(String category) {
-        ArrayList<DownloadHistory> comments = new ArrayList<DownloadHistory>();
+        ArrayList<DownloadHistory> downloads = new ArrayList<DownloadHistory>();
 
         Cursor cursor = database.query(MySQLiteHelper.TABLE_DownloadHistory,
                 allColumns, null, null, null, null, MySQLiteHelper.COLUMN_ID+" DESC");
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            DownloadHistory listHistory= cursorToRecorder(cursor);
+            DownloadHistory listHistory= cursorToDownloadHistory(cursor);
             if(listHistory.getCategory().indexOf(category)>=0)
             {
-                comments.add(listHistory);
+                downloads.add(listHistory);
             }
             cursor.moveToNext();
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return downloads;
     }
 
     /**
      * Reads columns by position, so it relies on the allColumns order.
      */
-    private DownloadHistory cursorToRecorder(Cursor cursor) {
-        DownloadHistory recorderHistory = new DownloadHistory();
-        recorderHistory.setId(cursor.getInt(0));
-        recorderHistory.setFileName(cursor.getString(1));
-        recorderHistory.setSize(cursor.getInt(2));
-        recorderHistory.setStatus(cursor.getString(3));
-        recorderHistory.setCategory(cursor.getString(4));
-        recorderHistory.setDateTime(cursor.getString(5));
-        return recorderHistory;
+    private DownloadHistory cursorToDownloadHistory(Cursor cursor) {
+        DownloadHistory downloadHistory = new DownloadHistory();
+        downloadHistory.setId(cursor.getInt(0));
+        downloadHistory.setFileName(cursor.getString(1));
+        downloadHistory.setSize(cursor.getInt(2));
+        downloadHistory.setStatus(cursor.getString(3));
+        downloadHistory.setCategory(cursor.getString(4));
+        downloadHistory.setDateTime(cursor.getString(5));
+        return downloadHistory;
     }
 }
