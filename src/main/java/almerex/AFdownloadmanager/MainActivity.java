@@ -229,23 +229,23 @@ public class MainActivity extends Activity {
 		if (!listRecent.contains(urlRecent)) {
 
 			String sFileName = "log.txt";
-			String sBody = Environment.getExternalStorageDirectory().toString()
+			String dirPath = Environment.getExternalStorageDirectory().toString()
 					+ "/AFDownloadManager";
 
-			File yourDir = new File(sBody);
+			File yourDir = new File(dirPath);
 			if (!yourDir.exists()) {
 				// mkdir creates one level at a time, so the parent folder is made before the Log
 				// folder.
 				yourDir.mkdir();
 			}
 
-			sBody = Environment.getExternalStorageDirectory().toString()
+			dirPath = Environment.getExternalStorageDirectory().toString()
 					+ "/AFDownloadManager/Log";
-			yourDir = new File(sBody);
+			yourDir = new File(dirPath);
 			if (!yourDir.exists()) {
 				yourDir.mkdir();
 			}
-			File myFile = new File(sBody, sFileName);
+			File myFile = new File(dirPath, sFileName);
 			try {
 				if (!myFile.exists()) {
 					myFile.createNewFile();
@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
 					// The file is recreated empty so the append-mode writer below leaves only the
 					// kept entries.
 					myFile.delete();
-					yourDir = new File(sBody, sFileName);
+					yourDir = new File(dirPath, sFileName);
 					yourDir.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -309,9 +309,9 @@ public class MainActivity extends Activity {
 	public void readLogFileRecent() {
 		listRecent = new ArrayList<String>();
 		String sFileName = "log.txt";
-		String sBody = Environment.getExternalStorageDirectory().toString()
+		String dirPath = Environment.getExternalStorageDirectory().toString()
 				+ "/AFDownloadManager/Log";
-		File yourDir = new File(sBody);
+		File yourDir = new File(dirPath);
 		File myFile = new File(yourDir, sFileName);
 
 		if (!myFile.exists()) {
@@ -370,10 +370,10 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent jmpScrMain = new Intent(mActivity,
+				Intent intent = new Intent(mActivity,
 						SettingDownloadActivity.class);
-				jmpScrMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(jmpScrMain);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 
 			}
 		});
@@ -383,10 +383,10 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				Intent jmpScrMain = new Intent(mActivity,
+				Intent intent = new Intent(mActivity,
 						DownloadsListActivity.class);
-				jmpScrMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(jmpScrMain);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 
 			}
 		});
@@ -472,12 +472,12 @@ public class MainActivity extends Activity {
 		urlInputText.setOnKeyListener(new OnKeyListener() {
 
 			@Override
-			public boolean onKey(View arg0, int key, KeyEvent arg2) {
+			public boolean onKey(View arg0, int key, KeyEvent event) {
 				boolean handled = false;
 
 				// Only the key-down of Enter is consumed; every other key returns false and
 				// reaches the text field.
-				if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					switch (key) {
 					case KeyEvent.KEYCODE_ENTER:
 						if ((urlInputText.getText().toString().indexOf("http://") < 0)
@@ -843,32 +843,32 @@ public class MainActivity extends Activity {
 			conn.setRequestMethod("HEAD");
 			conn.getInputStream();
 
-			String ss = conn.getContentType();
-			Log.v("contentType", String.valueOf(ss));
+			String contentType = conn.getContentType();
+			Log.v("contentType", String.valueOf(contentType));
 
 			// An unknown MIME type sets the category to Documents and leaves fileExtense as it
 			// was.
-			if (!MimeUtils.hasMimeType(ss)) {
+			if (!MimeUtils.hasMimeType(contentType)) {
 				type = "Documents";
 			} else {
 				// Checks run in order and the first match wins, so an "application" type
 				// containing "zip" or "rar" becomes Compressed and any other "application" type
 				// becomes Programs.
-				if (ss.indexOf("video") >= 0) {
+				if (contentType.indexOf("video") >= 0) {
 					type = "Video";
-				} else if (ss.indexOf("text") >= 0) {
+				} else if (contentType.indexOf("text") >= 0) {
 					type = "Documents";
-				} else if (ss.indexOf("image") >= 0) {
+				} else if (contentType.indexOf("image") >= 0) {
 					type = "Documents";
-				} else if (ss.indexOf("audio") >= 0) {
+				} else if (contentType.indexOf("audio") >= 0) {
 					type = "Music";
-				} else if (ss.indexOf("application") >= 0 && ss.indexOf("zip") < 0 && ss.indexOf("rar") < 0) {
+				} else if (contentType.indexOf("application") >= 0 && contentType.indexOf("zip") < 0 && contentType.indexOf("rar") < 0) {
 					type = "Programs";
-				} else if (ss.indexOf("application") >= 0 && (ss.indexOf("zip") > 0 || ss.indexOf("rar") > 0)) {
+				} else if (contentType.indexOf("application") >= 0 && (contentType.indexOf("zip") > 0 || contentType.indexOf("rar") > 0)) {
 					type = "Compressed";
 				}
 
-				String extension = MimeUtils.guessExtensionFromMimeType(ss);
+				String extension = MimeUtils.guessExtensionFromMimeType(contentType);
 				fileExtense = "." + extension;
 			}
 

@@ -54,7 +54,7 @@ public class DownloadHistoryAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup viewGroup) {
-		DownloadHistory document = listDownloads.get(position);
+		DownloadHistory download = listDownloads.get(position);
 		// view starts as null and convertView is never read, so every call inflates a fresh row
 		// and the tag branch does not run.
 		View view = null;
@@ -72,11 +72,11 @@ public class DownloadHistoryAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 
 		}
-		holder.txtNameFile.setText(document.getFileName());
-		Integer mySize = document.getSize();
+		holder.txtNameFile.setText(download.getFileName());
+		Integer mySize = download.getSize();
 		holder.txtSizeFile.setText(humanReadableByteCount(mySize, false));
-		holder.txtStatus.setText(document.getStatus());
-		holder.txtTime.setText(document.getDateTime());
+		holder.txtStatus.setText(download.getStatus());
+		holder.txtTime.setText(download.getDateTime());
 
 		return view;
 	}

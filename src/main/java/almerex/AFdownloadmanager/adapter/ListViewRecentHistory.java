@@ -54,7 +54,7 @@ public class ListViewRecentHistory extends BaseAdapter {
 		// index 0.
 		if (position < listRecent.size()) {
 			// newest entries first
-			String document = listRecent.get(listRecent.size() - position - 1);
+			String url = listRecent.get(listRecent.size() - position - 1);
 			ViewHolder holder;
 
 			if (view == null) {
@@ -66,7 +66,7 @@ public class ListViewRecentHistory extends BaseAdapter {
 				holder = (ViewHolder) view.getTag();
 
 			}
-			holder.txtTitle.setText(document);
+			holder.txtTitle.setText(url);
 			// The URL is read back from the TextView, so a click loads exactly the text shown.
 			holder.txtTitle.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
