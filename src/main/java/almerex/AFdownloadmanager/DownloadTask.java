@@ -57,8 +57,7 @@ public class DownloadTask extends
 	protected String doInBackground(String... f_url) {
 		count = 0;
 		try {
-			URL url;
-			url = new URL(f_url[0]);
+			URL url = new URL(f_url[0]);
 			URLConnection conection = url.openConnection();
 			conection.connect();
 
@@ -68,13 +67,12 @@ public class DownloadTask extends
 			historyDownloadItem.setSize(lenghtOfFile);
 			InputStream input = new BufferedInputStream(url.openStream(),
 					8192);
-			String fileName = fileNameDownload;
 			File dir = new File(filePath);
 			// mkdir creates only the last directory level, so the parent of filePath must already
 			// exist.
 			if (!dir.exists())
 				dir.mkdir();
-			File file = new File(dir, fileName);
+			File file = new File(dir, fileNameDownload);
 
 			if (file.createNewFile()) {
 				file.createNewFile();

@@ -321,13 +321,9 @@ public class MainActivity extends Activity {
 			BufferedReader br = new BufferedReader(new FileReader(myFile));
 			String line;
 
-			StringBuilder text = new StringBuilder();
-
 			try {
 				while ((line = br.readLine()) != null) {
 					listRecent.add(line);
-					text.append(line);
-					text.append('\n');
 				}
 				br.close();
 			} catch (IOException e) {
@@ -1224,9 +1220,7 @@ public class MainActivity extends Activity {
 				// Download
 				if ((groupDownload.getVisibility() != View.GONE)
 						&& (!urlTam.equals(""))) {
-					URL ulTamURL;
 					try {
-						ulTamURL = new URL(urlTam);
 						// The HEAD request runs on a background task, so a slow server does not
 						// hold up the load callback; the button slides when the answer arrives.
 						new AsyncTask<URL, Integer, Integer>() {
@@ -1243,7 +1237,7 @@ public class MainActivity extends Activity {
 									slideToRight(groupDownload);
 								}
 							}
-						}.execute(ulTamURL);
+						}.execute(new URL(urlTam));
 					} catch (MalformedURLException e) {
 						slideToRight(groupDownload);
 						e.printStackTrace();

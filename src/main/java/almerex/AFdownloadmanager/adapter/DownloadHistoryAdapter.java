@@ -73,8 +73,7 @@ public class DownloadHistoryAdapter extends BaseAdapter {
 
 		}
 		holder.txtNameFile.setText(download.getFileName());
-		Integer mySize = download.getSize();
-		holder.txtSizeFile.setText(humanReadableByteCount(mySize, false));
+		holder.txtSizeFile.setText(humanReadableByteCount(download.getSize(), false));
 		holder.txtStatus.setText(download.getStatus());
 		holder.txtTime.setText(download.getDateTime());
 

@@ -74,10 +74,8 @@ public class HistoryDownloadDataSource {
     public int deleteHistoryByID(long id) {
 
         Log.v("Comment deleted with id: ",  String.valueOf(id));
-        int count=database.delete(MySQLiteHelper.TABLE_DownloadHistory, MySQLiteHelper.COLUMN_ID
+        return database.delete(MySQLiteHelper.TABLE_DownloadHistory, MySQLiteHelper.COLUMN_ID
                 + " = " + id, null);
-        return  count;
-
     }
 
     public ArrayList<DownloadHistory> getAllDownloadHistory() {
