@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		// Enable Network on Main Thread
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -88,7 +88,7 @@ public class NotificationHelper {
 					mContext).setContentTitle(mContentTitle)
 					.setContentText(contentText).setTicker(contentText)
 					.setWhen(System.currentTimeMillis())
-					.setContentIntent(pendingIntent).setDefaults(1)
+					.setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_SOUND)
 					.setAutoCancel(true)
 					.setSmallIcon(R.drawable.downloads_metro_icon).build();
 

@@ -81,7 +81,7 @@ public class HistoryDownloadDataSource {
     public ArrayList<DownloadHistory> getAllDownloadHistory() {
         ArrayList<DownloadHistory> downloads = new ArrayList<DownloadHistory>();
 
-        Cursor cursor = database.query("DownloadHistory",
+        Cursor cursor = database.query(MySQLiteHelper.TABLE_DownloadHistory,
                 allColumns, null, null, null, null, MySQLiteHelper.COLUMN_ID+" DESC");
 
         cursor.moveToFirst();
