@@ -532,10 +532,10 @@ public class MainActivity extends Activity {
 		dialogAbout.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogAbout.setContentView(R.layout.dialog_about);
  
-		Button dialogYes = (Button) dialogAbout.findViewById(R.id.dialog_showurl_bntClose);
+		Button dialogClose = (Button) dialogAbout.findViewById(R.id.dialog_showurl_bntClose);
 		Button dialogRate = (Button) dialogAbout.findViewById(R.id.dialog_showurl_bntRate);
 		
-		dialogYes.setOnClickListener(new OnClickListener() {
+		dialogClose.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
